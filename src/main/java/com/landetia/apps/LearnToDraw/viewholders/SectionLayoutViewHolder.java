@@ -1,0 +1,73 @@
+package com.landetia.apps.LearnToDraw.viewholders;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.landetia.apps.LearnToDraw.R;
+import com.landetia.apps.LearnToDraw.draw.ImagesListActivity;
+import com.landetia.apps.LearnToDraw.draw.MainActivity;
+import com.landetia.apps.LearnToDraw.draw.Utilities;
+import com.landetia.apps.LearnToDraw.fragment.UsersDrawingFragment;
+import com.landetia.apps.LearnToDraw.models.ImageItem;
+
+/**
+ * Holds one section: a title, a "more" button and a nested RecyclerView, with a progress bar and a
+ * no-connection layout beside the data layout.
+ */
+public class SectionLayoutViewHolder extends RecyclerView.ViewHolder {
+    public TextView title;
+    public Button more;
+    public LinearLayout noInternetConnection;
+    public LinearLayout dataLayout;
+    public ProgressBar progressBar;
+    public RecyclerView recyclerView;
+    /**
+     * This is static, so one adapter is shared by every section holder, and assigning it for one
+     * section replaces it for all.
+     */
+    public static FirebaseRecyclerAdapter<ImageItem, SectionViewHolder> mAdapter;
+    public Context context;
+
+    public SectionLayoutViewHolder(View view) {
+        super(view);
+        context = view.getContext();
+        title = (TextView) view.findViewById(R.id.itemTitle);
+        more = (Button) view.findViewById(R.id.btnMore);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_list);
+        noInternetConnection = (LinearLayout) view.findViewById(R.id.no_internet_connection);
+        dataLayout = (LinearLayout) view.findViewById(R.id.data_layout);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        Utilities.colorProgressBarForDefult(progressBar);
+        // Only the height of the existing params is changed, which keeps their width and their
+        // layout-specific type. The height comes from UsersDrawingFragment.mCardHigh, so that
+        // value must be set first.
+        ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
+        params.height = UsersDrawingFragment.mCardHigh;
+        recyclerView.setLayoutParams(params);
+
+        more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, ImagesListActivity.class);
+                // The title text as shown is sent as "key".
+                intent.putExtra("key", title.getText().toString());
+                context.startActivity(intent);
+
+                // The context is cast to MainActivity, so this view must be inflated inside
+                // MainActivity.
+                if (Utilities.isTimeToADD()) {
+                    ((MainActivity) context).showInterstitle();
+                }
+            }
+        });
+    }
+
+}
