@@ -762,12 +762,9 @@ public final class Constants {
     /**
      * One id per row of IMAGES, in the same row order. Both arrays have 37 entries, so an index
      * that is valid for this array is also a valid row index for IMAGES, and the reverse holds
-     * too. The first 24 entries and the last 7 entries each repeat the final id of the IMAGES row
-     * at the same index. For example, index 3 holds new_image_g_24, the last of the 24 ids in row
-     * 3, and index 15 holds anmyes_com_x_14, the last of the 14 ids in row 15. Entries 24 to 29
-     * hold ids from the aa to ff rows, which are rows 18 to 23 of IMAGES, not from rows 24 to 29.
-     * Code that looks up a row by index must therefore use the index itself, not search IMAGES for
-     * the id stored here. Unlike IMAGES, this field is not final, so the whole array reference can
+     * too. Each entry repeats the final id of the IMAGES row at the same index. For example,
+     * index 3 holds new_image_g_24, the last of the 24 ids in row 3, and index 15 holds
+     * anmyes_com_x_14, the last of the 14 ids in row 15. Unlike IMAGES, this field is not final, so the whole array reference can
      * be replaced at run time as well as its elements. Whoever replaces it must supply an array of
      * the same length as IMAGES, or lookups by a shared index will go out of range on one side.
      */
@@ -796,12 +793,12 @@ public final class Constants {
             R.drawable.anmyes_com_dd_20,
             R.drawable.anmyes_com_ee_20,
             R.drawable.anmyes_com_ff_15,
-            R.drawable.anmyes_com_aa_19,
-            R.drawable.anmyes_com_bb_19,
-            R.drawable.anmyes_com_cc_24,
-            R.drawable.anmyes_com_dd_19,
-            R.drawable.anmyes_com_ee_19,
-            R.drawable.anmyes_com_ff_14,
+            R.drawable.anmyes_com_a_14,
+            R.drawable.anmyes_com_b_15,
+            R.drawable.anmyes_com_c_15,
+            R.drawable.anmyes_com_d_15,
+            R.drawable.anmyes_com_e_15,
+            R.drawable.anmyes_com_f_15,
             R.drawable.anmyes_com_g_15,
             R.drawable.anmyes_com_h_15,
             R.drawable.anmyes_com_i_15,

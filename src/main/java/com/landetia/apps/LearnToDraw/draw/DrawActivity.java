@@ -38,7 +38,7 @@ public class DrawActivity extends AppCompatActivity {
         setContentView(R.layout.fr_image_pager);
         // The item is read from a static field, not the intent, so it must be non-null before this
         // activity starts.
-        mImageItem = ImagesListActivity.IMAGE_ITEM;
+        mImageItem = getImageItem();
 
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
@@ -158,6 +158,13 @@ public class DrawActivity extends AppCompatActivity {
         }
         // Home still falls through to super after finish.
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The item to page. Subclasses that are opened from other screens take it from elsewhere.
+     */
+    protected ImageItem getImageItem() {
+        return ImagesListActivity.IMAGE_ITEM;
     }
 
     private void updatePositionTextView() {

@@ -208,6 +208,7 @@ public class MainActivity extends BaseActivity {
                 // the signed-out values.
                 Utilities.saveUserInfo(MainActivity.this, null, null, null);
                 Utilities.getUserInfo(MainActivity.this);
+                invalidateOptionsMenu();
                 FragmentManager fm = getSupportFragmentManager();
                 // popBackStack is asynchronous, so the count does not drop inside the loop. One
                 // pop is queued per entry present when the loop starts.
@@ -268,6 +269,7 @@ public class MainActivity extends BaseActivity {
         super.onPostResume();
         if (mIsUserAuth) {
             mIsUserAuth = false;
+            invalidateOptionsMenu();
         }
         mIsUserAuth = false;
     }

@@ -37,6 +37,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.landetia.apps.LearnToDraw.Controls.RoundedCornersTransformation;
 import com.landetia.apps.LearnToDraw.R;
+import com.landetia.apps.LearnToDraw.fragment.UsersDrawingFragment;
 import com.landetia.apps.LearnToDraw.models.ImageItem;
 import com.landetia.apps.LearnToDraw.models.SubCategoryItem;
 import com.landetia.apps.LearnToDraw.viewholders.SectionLayoutViewHolder;
@@ -81,9 +82,9 @@ public class MainCategoriesPageActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         int margins = Utilities.getCardForMadeByDimintion(this);
-        mCardWidth = margins;
+        mCardWidth = UsersDrawingFragment.mCardWidth = margins;
         // Card height is the card width plus the header height.
-        mCardHigh = margins + getResources().getDimensionPixelOffset(R.dimen.item_card_users_header_hight);
+        mCardHigh = UsersDrawingFragment.mCardHigh = margins + getResources().getDimensionPixelOffset(R.dimen.item_card_users_header_hight);
 
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mWorkWithUsBGLinearLayout = (ImageView) findViewById(R.id.work_with_us_bg);
@@ -133,6 +134,7 @@ public class MainCategoriesPageActivity extends BaseActivity {
                     setListView(viewHolder, item, position);
                 }
             };
+            adapter.startListening();
             mRecyclerView.setAdapter(adapter);
         } else {
             noInternetConnection.setVisibility(View.VISIBLE);
@@ -221,9 +223,9 @@ public class MainCategoriesPageActivity extends BaseActivity {
                         viewHolder.itemImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The entry is handed over through this static field, set before
-                                // startActivity. "root" 1 is the only extra.
-                                IMAGE_ITEM = item;
+                                // The entry is handed over through UsersDrawingFragment's static
+                                // field, which UserDrawImage reads for "root" 1, the only extra.
+                                IMAGE_ITEM = UsersDrawingFragment.IMAGE_ITEM = item;
                                 Intent intent = new Intent(getApplicationContext(), UserDrawImage.class);
                                 intent.putExtra("root", 1);
                                 startActivity(intent);
@@ -243,6 +245,7 @@ public class MainCategoriesPageActivity extends BaseActivity {
                     return super.getItem(getItemCount() - position - 1);
                 }
             };
+            sectionLayoutViewHolder.mAdapter.startListening();
             sectionLayoutViewHolder.recyclerView.setAdapter(sectionLayoutViewHolder.mAdapter);
         } else {
             sectionLayoutViewHolder.noInternetConnection.setVisibility(View.VISIBLE);

@@ -61,10 +61,9 @@ public class SectionLayoutViewHolder extends RecyclerView.ViewHolder {
                 intent.putExtra("key", title.getText().toString());
                 context.startActivity(intent);
 
-                // The context is cast to MainActivity, so this view must be inflated inside
-                // MainActivity.
+                // The interstitial is shared by all activities, so this works from any of them.
                 if (Utilities.isTimeToADD()) {
-                    ((MainActivity) context).showInterstitle();
+                    MainActivity.showInterstitle();
                 }
             }
         });
