@@ -16,8 +16,10 @@ import com.landetia.apps.LearnToDraw.draw.SubCategoryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,6 +90,21 @@ public class CategoriesTest extends AppTest {
         lesson.findViewById(R.id.next_button).performClick();
         lesson.findViewById(R.id.next_button).performClick();
         assertEquals("3", text(lesson.getWindow().getDecorView(), R.id.current_number));
+    }
+
+    @Test
+    public void aLessonWithoutImagesShowsNoStepsAndAClosedListStopsFollowingWrites() {
+        FirebaseDatabase.getInstance().getReference().child("Faces").push()
+                .setValue(Collections.singletonMap("name", "Sketch"));
+        SubCategoryActivity.SUB_CATEGORY_KEY = "Faces";
+        ActivityController<ImagesListActivity> lessons =
+                Robolectric.buildActivity(ImagesListActivity.class, new Intent().putExtra("key", "0")).setup();
+        RecyclerView list = list(lessons.get());
+        assertEquals(Collections.singletonList("0 steps"), texts(list, R.id.steps));
+
+        lessons.pause().stop().destroy();
+        drawing("Faces", "Later face", 2);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -103,11 +103,14 @@ public class UsersDrawingsTest extends AppTest {
         assertFalse(signedInMenu(controller.get()));
     }
 
+    private static void section(String name) {
+        FirebaseDatabase.getInstance().getReference().child("Draw By Users").push()
+                .setValue(Collections.singletonMap("name", name));
+    }
+
     private static void twoSections() {
-        for (String section : new String[]{"Portraits", "Animals"}) {
-            FirebaseDatabase.getInstance().getReference().child("Draw By Users").push()
-                    .setValue(Collections.singletonMap("name", section));
-        }
+        section("Portraits");
+        section("Animals");
         drawing("Portraits", "Ann", 2);
         drawing("Portraits", "Bob", 3);
         drawing("Animals", "Cat", 1);
@@ -144,6 +147,28 @@ public class UsersDrawingsTest extends AppTest {
     }
 
     @Test
+    public void theUsersTabStopsListeningWhileStoppedAndARedrawnRowDropsItsOldList() {
+        twoSections();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Utilities.saveUserInfo(main, "Ann", "ann@example.org", "u1");
+        Utilities.getUserInfo(main);
+        openUsersTab(main);
+        RecyclerView sections = ((ViewGroup) main.findViewById(R.id.content_frame)).findViewById(R.id.recycler_view);
+        RecyclerView.Adapter portraits = drawings(sections, 0).getAdapter();
+        assertEquals(2, portraits.getItemCount());
+        section("Birds");
+        assertEquals(Arrays.asList("Portraits", "Animals", "Birds"), texts(sections, R.id.itemTitle));
+        assertEquals(0, portraits.getItemCount());
+
+        controller.pause().stop();
+        section("Fish");
+        assertEquals(0, sections.getAdapter().getItemCount());
+        controller.start().resume();
+        assertEquals(Arrays.asList("Portraits", "Animals", "Birds", "Fish"), texts(sections, R.id.itemTitle));
+    }
+
+    @Test
     public void theUsersDrawingsScreenListsTheSectionsAndOpensTheTappedDrawing() {
         twoSections();
         UsersDrawingFragment.mCardWidth = 0;
@@ -168,12 +193,17 @@ public class UsersDrawingsTest extends AppTest {
     public void madeByUsersListsEveryDrawingAndOpensTheTappedOne() {
         drawing(Utilities.MADE_BY_USERS_KEY, "Ann", 1);
         drawing(Utilities.MADE_BY_USERS_KEY, "Bob", 2);
-        MadeByUsers page = start(MadeByUsers.class, new Intent());
+        ActivityController<MadeByUsers> controller = Robolectric.buildActivity(MadeByUsers.class).setup();
+        MadeByUsers page = controller.get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("Draw by Ann", "Draw by Bob"), texts(list, R.id.title));
         item(list, 1).performClick();
         UserDrawImage drawing = startNext(page, UserDrawImage.class);
         assertEquals("Bob", title(drawing));
         assertNotNull(drawing.findViewById(R.id.viewpager));
+
+        controller.pause().stop().destroy();
+        drawing(Utilities.MADE_BY_USERS_KEY, "Cat", 1);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -26,7 +26,7 @@ public final class Constants {
     public static String ANIME_DRAW = "https://play.google.com/store/apps/details?id=com.landetia.apps.draw.anime";
     public static String MAKEUP = "https://play.google.com/store/apps/details?id=com.landetia.apps.makeup";
     public static String DEVICEINFO = "https://play.google.com/store/apps/details?id=com.alphabetlabs.deviceinfo";
-    public static String ADVANCE_DRAW = "https://play.google.com/store/apps/details?id=com.landetia.apps.draw.anime";
+    public static String ADVANCE_DRAW = "https://play.google.com/store/apps/details?id=com.landetia.apps.LearnToDraw2";
     public static String PAINT_DRAW = "https://play.google.com/store/apps/details?id=mobileApps.apps.Paint";
     public static final int[][] IMAGES = new int[][] {
             {R.drawable.new_image_a_1,

@@ -175,7 +175,7 @@ public class ImagesListActivity extends BaseActivity {
                         holder.steps.setVisibility(View.GONE);
                         holder.title.setText(getString(R.string.draw_by, imageItem.getName()));
                     } else {
-                        holder.steps.setText(getString(R.string.steps, String.valueOf(imageItem.getList().size())));
+                        holder.steps.setText(getString(R.string.steps, String.valueOf(imageItem.getList() != null ? imageItem.getList().size() : 0)));
                         // Category 6 shows the name through the ordered_by format, and other
                         // categories show it unchanged.
                         if (MainActivity.CATEGORY_ID != 6) {
@@ -186,7 +186,7 @@ public class ImagesListActivity extends BaseActivity {
                     }
 
                     // The last entry of the images list is the thumbnail. Items whose list is null
-                    // or empty load no image.
+                    // or empty show no image.
                     if (imageItem.getList() != null && imageItem.getList().size() > 0) {
                         RequestOptions requestOptions = new RequestOptions()
                                 .centerCrop()
@@ -196,6 +196,8 @@ public class ImagesListActivity extends BaseActivity {
                                 .load(imageItem.getImagesList().get(imageItem.getImagesList().size() - 1))
                                 .apply(requestOptions)
                                 .into(holder.itemImage);
+                    } else {
+                        Glide.with(holder.itemImage.getContext()).clear(holder.itemImage);
                     }
                 }
 
@@ -207,8 +209,8 @@ public class ImagesListActivity extends BaseActivity {
                     return super.getItem(getItemCount() - position - 1);
                 }
             };
-            // The adapter fills only after startListening. It is static, so a newer instance
-            // replaces it.
+            // The adapter fills only after startListening and stops at onDestroy. It is static, so a
+            // newer instance replaces it.
             mAdapter.startListening();
             mSubCategoriesRecyclerView.setAdapter(mAdapter);
         } else {
@@ -276,6 +278,9 @@ public class ImagesListActivity extends BaseActivity {
     protected void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (mAdapter != null) {
+            mAdapter.stopListening();
         }
         super.onDestroy();
     }

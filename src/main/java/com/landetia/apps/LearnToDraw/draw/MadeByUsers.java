@@ -137,7 +137,7 @@ public class MadeByUsers extends BaseActivity {
 
                     holder.steps.setVisibility(View.GONE);
 
-                    // The last entry of the images list is the thumbnail. Nothing is loaded when
+                    // The last entry of the images list is the thumbnail. No image shows when
                     // the list is null or empty.
                     if (imageItem.getList() != null && imageItem.getList().size() > 0) {
                         RequestOptions requestOptions = new RequestOptions()
@@ -149,12 +149,14 @@ public class MadeByUsers extends BaseActivity {
                                 .load(imageItem.getImagesList().get(imageItem.getImagesList().size() - 1))
                                 .apply(requestOptions)
                                 .into(holder.itemImage);
+                    } else {
+                        Glide.with(holder.itemImage.getContext()).clear(holder.itemImage);
                     }
                 }
 
             };
-            // The adapter fills only after startListening. It is static, so a newer instance
-            // replaces it.
+            // The adapter fills only after startListening and stops at onDestroy. It is static, so a
+            // newer instance replaces it.
             mAdapter.startListening();
             mSubCategoriesRecyclerView.setAdapter(mAdapter);
         }else{
@@ -219,6 +221,9 @@ public class MadeByUsers extends BaseActivity {
     protected void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (mAdapter != null) {
+            mAdapter.stopListening();
         }
         super.onDestroy();
     }

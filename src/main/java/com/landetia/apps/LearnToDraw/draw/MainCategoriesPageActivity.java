@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
@@ -54,6 +55,7 @@ public class MainCategoriesPageActivity extends BaseActivity {
     private DatabaseReference mDatabaseReference;
     private FirebaseDatabase mFirebaseDatabase;
     ProgressBar mProgressBar;
+    private FirebaseRecyclerAdapter adapter;
     private double mRatio;
     private ImageView mWorkWithUsBGLinearLayout;
     /**
@@ -114,7 +116,7 @@ public class MainCategoriesPageActivity extends BaseActivity {
                     .setQuery(mDatabaseReference, SubCategoryItem.class)
                     .build();
 
-            FirebaseRecyclerAdapter adapter = new FirebaseRecyclerAdapter<SubCategoryItem, SectionLayoutViewHolder>(personsOptions) {
+            adapter = new FirebaseRecyclerAdapter<SubCategoryItem, SectionLayoutViewHolder>(personsOptions) {
                 @Override
                 public SectionLayoutViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                     // Using a custom layout called R.layout.list_item for each item, we create a new instance of the viewholder
@@ -160,6 +162,7 @@ public class MainCategoriesPageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (mAdView != null) mAdView.destroy();
+        if (adapter != null) adapter.stopListening();
         super.onDestroy();
     }
 
@@ -193,6 +196,10 @@ public class MainCategoriesPageActivity extends BaseActivity {
                     .setQuery(query, ImageItem.class)
                     .build();
 
+            // A recycled row stops the adapter of the section it showed before.
+            if (sectionLayoutViewHolder.recyclerView.getAdapter() != null) {
+                ((FirebaseRecyclerAdapter) sectionLayoutViewHolder.recyclerView.getAdapter()).stopListening();
+            }
             sectionLayoutViewHolder.mAdapter = new FirebaseRecyclerAdapter<ImageItem, SectionViewHolder>(personsOptions) {
                 @Override
                 public SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -208,14 +215,14 @@ public class MainCategoriesPageActivity extends BaseActivity {
                     sectionLayoutViewHolder.progressBar.setVisibility(View.GONE);
                     String s = getString(R.string.draw_by, item.getName());
                     viewHolder.title.setText(s);
-                    // Entries with a null or empty list get neither an image nor a click listener.
+                    // Entries with a null or empty list show no image, and a tap does nothing.
                     if (item.getList() != null && item.getList().size() > 0) {
                         int margin = getResources().getDimensionPixelSize(R.dimen.space_image_by_user_margin);
                         RequestOptions myOptions = new RequestOptions()
                                 .centerCrop()
                                 .error(R.drawable.no_internet_connection_logo);
-                        RequestOptions options = RequestOptions
-                                .bitmapTransform(new RoundedCornersTransformation(MainCategoriesPageActivity.this, 15, margin))
+                        RequestOptions options = myOptions
+                                .transform(new CenterCrop(), new RoundedCornersTransformation(MainCategoriesPageActivity.this, 15, margin))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
                         // Shows the last image in the entry's images list.
                         Glide.with(viewHolder.itemImage.getContext()).load(item.getImagesList().get(item.getImagesList().size() - 1)).apply(options)
@@ -235,6 +242,9 @@ public class MainCategoriesPageActivity extends BaseActivity {
                                     showInterstitle();
                             }
                         });
+                    } else {
+                        Glide.with(viewHolder.itemImage.getContext()).clear(viewHolder.itemImage);
+                        viewHolder.itemImage.setOnClickListener(null);
                     }
                 }
 

@@ -88,6 +88,8 @@ public class SearchResultsActivity extends BaseActivity {
                                 .load(imageItem.getImagesList().get(imageItem.getImagesList().size() - 1))
                                 .apply(requestOptions)
                                 .into(holder.itemImage);
+                    } else {
+                        Glide.with(holder.itemImage.getContext()).clear(holder.itemImage);
                     }
                 }
             };
@@ -116,6 +118,9 @@ public class SearchResultsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         mAdView.destroy();
+        if (mAdapter != null) {
+            mAdapter.stopListening();
+        }
         super.onDestroy();
     }
 

@@ -136,7 +136,7 @@ public class UsersDrawingFragment extends Fragment  {
                 }
             };
             // The adapter shows nothing until it listens, so listening starts right after it is
-            // built.
+            // built. onStop stops it and onStart starts it again.
             adapter.startListening();
             mRecyclerView.setAdapter(adapter);
         } else {
@@ -166,6 +166,10 @@ public class UsersDrawingFragment extends Fragment  {
                             .build();
            // mAdapter is reached through the class, so every row shares it and each bind replaces
            // it. The row's RecyclerView keeps the adapter that is set on it below.
+           // A recycled row stops the adapter of the section it showed before.
+           if (sectionLayoutViewHolder.recyclerView.getAdapter() != null) {
+               ((FirebaseRecyclerAdapter) sectionLayoutViewHolder.recyclerView.getAdapter()).stopListening();
+           }
            SectionLayoutViewHolder.mAdapter =
                     new FirebaseRecyclerAdapter<ImageItem, SectionViewHolder>(imageAdapter) {
                         @Override
@@ -182,13 +186,13 @@ public class UsersDrawingFragment extends Fragment  {
                         protected void onBindViewHolder(SectionViewHolder holder, int position, final ImageItem model) {
                             sectionLayoutViewHolder.progressBar.setVisibility(View.GONE);
                             holder.title.setText(getString(R.string.draw_by,model.getName()));
-                            // Items without a list get only the caption; no image is loaded and no
-                            // click handler is set.
+                            // Items without a list get only the caption; no image shows and a tap
+                            // does nothing.
                             if (model.getList()!=null&&model.getList().size()>0) {
 
                                 int margin = getResources().getDimensionPixelSize(R.dimen.space_image_by_user_margin);
                                 RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.no_internet_connection_logo).diskCacheStrategy(DiskCacheStrategy.ALL);
-                                RequestOptions transform = requestOptions.bitmapTransform(new RoundedCornersTransformation(getActivity(), 15, margin));
+                                RequestOptions transform = requestOptions.transform(new RoundedCornersTransformation(getActivity(), 15, margin));
                                 // The thumbnail is the last element of the item's images list.
                                 Glide.with(holder.itemImage.getContext()).load(model.getImagesList().get(model.getImagesList().size() - 1)).apply(transform).into(holder.itemImage);
                                 holder.itemImage.setOnClickListener(new View.OnClickListener() {
@@ -207,6 +211,9 @@ public class UsersDrawingFragment extends Fragment  {
                                         }
                                     }
                                 });
+                            } else {
+                                Glide.with(holder.itemImage.getContext()).clear(holder.itemImage);
+                                holder.itemImage.setOnClickListener(null);
                             }
                         }
 
@@ -230,10 +237,16 @@ public class UsersDrawingFragment extends Fragment  {
     @Override
     public void onStart() {
         super.onStart();
+        if (adapter != null) {
+            adapter.startListening();
+        }
     }
 
     @Override
     public void onStop() {
+        if (adapter != null) {
+            adapter.stopListening();
+        }
         super.onStop();
     }
 
