@@ -14,6 +14,7 @@ import java.util.List;
 public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     private final FirebaseRecyclerOptions<T> options;
     private final List<T> items = new ArrayList<T>();
+    private boolean listening;
     private final ValueEventListener listener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot snapshot) {
@@ -49,12 +50,16 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
         return items.size();
     }
 
+    // Starting an adapter that already listens does nothing.
     public void startListening() {
-        options.query.removeEventListener(listener);
-        options.query.addValueEventListener(listener);
+        if (!listening) {
+            listening = true;
+            options.query.addValueEventListener(listener);
+        }
     }
 
     public void stopListening() {
+        listening = false;
         options.query.removeEventListener(listener);
         items.clear();
         notifyDataSetChanged();

@@ -197,9 +197,7 @@ public class MainCategoriesPageActivity extends BaseActivity {
                     .build();
 
             // A recycled row stops the adapter of the section it showed before.
-            if (sectionLayoutViewHolder.recyclerView.getAdapter() != null) {
-                ((FirebaseRecyclerAdapter) sectionLayoutViewHolder.recyclerView.getAdapter()).stopListening();
-            }
+            sectionLayoutViewHolder.stopListening();
             sectionLayoutViewHolder.mAdapter = new FirebaseRecyclerAdapter<ImageItem, SectionViewHolder>(personsOptions) {
                 @Override
                 public SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

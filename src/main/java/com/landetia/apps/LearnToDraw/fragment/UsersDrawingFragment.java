@@ -167,9 +167,7 @@ public class UsersDrawingFragment extends Fragment  {
            // mAdapter is reached through the class, so every row shares it and each bind replaces
            // it. The row's RecyclerView keeps the adapter that is set on it below.
            // A recycled row stops the adapter of the section it showed before.
-           if (sectionLayoutViewHolder.recyclerView.getAdapter() != null) {
-               ((FirebaseRecyclerAdapter) sectionLayoutViewHolder.recyclerView.getAdapter()).stopListening();
-           }
+           sectionLayoutViewHolder.stopListening();
            SectionLayoutViewHolder.mAdapter =
                     new FirebaseRecyclerAdapter<ImageItem, SectionViewHolder>(imageAdapter) {
                         @Override

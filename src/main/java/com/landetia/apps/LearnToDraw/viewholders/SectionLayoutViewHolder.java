@@ -69,4 +69,12 @@ public class SectionLayoutViewHolder extends RecyclerView.ViewHolder {
         });
     }
 
+    /**
+     * Stops the adapter that this row's list holds, before the row is bound to another section.
+     */
+    public void stopListening() {
+        if (recyclerView.getAdapter() != null) {
+            ((FirebaseRecyclerAdapter) recyclerView.getAdapter()).stopListening();
+        }
+    }
 }
