@@ -77,9 +77,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
 
         public ContactViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.title);
-            stepsTextView = (TextView) v.findViewById(R.id.steps);
-            itemImage = (ImageView) v.findViewById(R.id.itemImage);
+            title = v.findViewById(R.id.title);
+            stepsTextView = v.findViewById(R.id.steps);
+            itemImage = v.findViewById(R.id.itemImage);
             // The steps view stays hidden because the step count is written into the title
             // instead.
             stepsTextView.setVisibility(View.GONE);

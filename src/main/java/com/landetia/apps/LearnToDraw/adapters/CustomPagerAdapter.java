@@ -36,7 +36,7 @@ public class CustomPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup collection, int position) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.item_pager_image, collection, false);
-        ZoomableImageView imageView = (ZoomableImageView) layout.findViewById(R.id.image_pager);
+        ZoomableImageView imageView = layout.findViewById(R.id.image_pager);
 
         int paddingLeftRight = 8;
         // Reserves 8+8+36+38+8+76+6+30 = 210 dp below the image, converted to pixels for this

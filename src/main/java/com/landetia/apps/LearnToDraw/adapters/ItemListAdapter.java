@@ -54,9 +54,9 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
 
         ItemViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            steps = (TextView) view.findViewById(R.id.steps);
-            itemImage = (ImageView) view.findViewById(R.id.itemImage);
+            title = view.findViewById(R.id.title);
+            steps = view.findViewById(R.id.steps);
+            itemImage = view.findViewById(R.id.itemImage);
         }
     }
 }

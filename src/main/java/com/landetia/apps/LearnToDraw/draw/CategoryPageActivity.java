@@ -44,14 +44,14 @@ public class CategoryPageActivity extends AppCompatActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Utilities.getColor(this));
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(Utilities.getColor(this));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-        mSubCategoriesRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_category_list);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
+        mSubCategoriesRecyclerView = findViewById(R.id.recycler_view_category_list);
 
         allSampleData = new ArrayList<>();
         createDummyData();
@@ -71,7 +71,7 @@ public class CategoryPageActivity extends AppCompatActivity {
 
 
         // Grid of the items in the first sub category
-        ItemListAdapter itemListDataAdapter = new ItemListAdapter(CategoryPageActivity.this, ((SubCategoryItemModel) allSampleData.get(0).getAllItemsInSection().get(0)).getAllItemsInCategory());
+        ItemListAdapter itemListDataAdapter = new ItemListAdapter(CategoryPageActivity.this, allSampleData.get(0).getAllItemsInSection().get(0).getAllItemsInCategory());
 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new GridLayoutManager(CategoryPageActivity.this, 2));

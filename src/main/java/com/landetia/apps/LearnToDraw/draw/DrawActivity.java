@@ -46,12 +46,12 @@ public class DrawActivity extends AppCompatActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Utilities.getColorDark(this));
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         // The default title stays when the name is null or MainActivity.CATEGORY_ID is 6.
         if (mImageItem.getName() != null &&
                 MainActivity.CATEGORY_ID != 6) {
-            toolbar.setTitle(mImageItem.getName().toString());
+            toolbar.setTitle(mImageItem.getName());
         }
         setSupportActionBar(toolbar);
 
@@ -59,13 +59,13 @@ public class DrawActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        mNextButton = (ImageButton) findViewById(R.id.next_button);
-        mBackButton = (ImageButton) findViewById(R.id.back_button);
-        mCurrentTextView = (TextView) findViewById(R.id.current_number);
-        mAllTextView = (TextView) findViewById(R.id.all_numbers);
+        mNextButton = findViewById(R.id.next_button);
+        mBackButton = findViewById(R.id.back_button);
+        mCurrentTextView = findViewById(R.id.current_number);
+        mAllTextView = findViewById(R.id.all_numbers);
         setInisialValueOfImageCount();
 
-        mViewPager = (ViewPager) this.findViewById(R.id.viewpager);
+        mViewPager = this.findViewById(R.id.viewpager);
         mViewPager.setAdapter(new CustomPagerAdapter(this, mImageItem.getImagesList()));
 
         mNextButton.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class DrawActivity extends AppCompatActivity {
      * A test device entry makes ad requests from that device count as test requests.
      */
     private void setAdView() {
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();

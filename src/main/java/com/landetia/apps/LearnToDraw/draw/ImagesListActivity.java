@@ -69,7 +69,7 @@ public class ImagesListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_category);
 
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
 
         // With no extras at all, key keeps its earlier value, so the previous instance's key still
         // decides the node, colors and titles.
@@ -97,7 +97,7 @@ public class ImagesListActivity extends BaseActivity {
                 window.setStatusBarColor(Utilities.getColorDark(this));
             }
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (key != null && key.length() > 0) {
             toolbar.setTitle(key);
             setSupportActionBar(toolbar);
@@ -128,7 +128,7 @@ public class ImagesListActivity extends BaseActivity {
         } else {
             mDatabaseReference = mFirebaseDatabase.getReference().child(SubCategoryActivity.SUB_CATEGORY_KEY);
         }
-        mSubCategoriesRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mSubCategoriesRecyclerView = findViewById(R.id.recycler_view);
         mSubCategoriesRecyclerView.setHasFixedSize(true);
         GridLayoutManager manager = new GridLayoutManager(this, mMumberOfCol);
 
@@ -141,9 +141,9 @@ public class ImagesListActivity extends BaseActivity {
 
 
         //layout to show when no internet connection
-        LinearLayout connectionLayout = (LinearLayout) findViewById(R.id.no_internet_connection);
+        LinearLayout connectionLayout = findViewById(R.id.no_internet_connection);
         //layout to show when data shows
-        LinearLayout dataLayout = (LinearLayout) findViewById(R.id.data_layout);
+        LinearLayout dataLayout = findViewById(R.id.data_layout);
         //check if there is an internet connection or not
         if (Utilities.isNetworkConnected(ImagesListActivity.this)) {
 
@@ -307,24 +307,24 @@ public class ImagesListActivity extends BaseActivity {
      */
     private void setAppAdvetisment() {
         //layout to show app advirtisments
-        LinearLayout setAppAdvetisementLayout = (LinearLayout) findViewById(R.id.app_ad_countainer);
+        LinearLayout setAppAdvetisementLayout = findViewById(R.id.app_ad_countainer);
         if (key == null) {
             if (MainActivity.CATEGORY_ID == 1 || MainActivity.CATEGORY_ID == 2
                     || MainActivity.CATEGORY_ID == 3 || MainActivity.CATEGORY_ID == 5
                     || MainActivity.CATEGORY_ID == 4) {
                 //text view which will cantain the app name
-                TextView appName = (TextView) findViewById(R.id.app_name);
+                TextView appName = findViewById(R.id.app_name);
                 //image view to carry the app icone
-                ImageView appIcone = (ImageView) findViewById(R.id.app1);
+                ImageView appIcone = findViewById(R.id.app1);
                 //layout to carry the app name and download button
-                LinearLayout containerLayout = (LinearLayout) findViewById(R.id.container_layout);
+                LinearLayout containerLayout = findViewById(R.id.container_layout);
                 Utilities.setViewColorBackground(containerLayout);
 
 
                 appName.setText(Utilities.getAppName(ImagesListActivity.this));
 
                 //button to carry the download button and its functioon
-                mDownloadButton = (Button) findViewById(R.id.app_download);
+                mDownloadButton = findViewById(R.id.app_download);
 
                 mDownloadButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -73,7 +73,7 @@ public class MadeByUsers extends BaseActivity {
             //for custome status bar color
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.action_add));
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
@@ -90,11 +90,11 @@ public class MadeByUsers extends BaseActivity {
 
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mDatabaseReference = mFirebaseDatabase.getReference().child(Utilities.MADE_BY_USERS_KEY);
-        mProgressBar = (ProgressBar)findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
         Utilities.colorProgressBarDefult(mProgressBar,
                                     ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
 
-        mSubCategoriesRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mSubCategoriesRecyclerView = findViewById(R.id.recycler_view);
         mSubCategoriesRecyclerView.setHasFixedSize(true);
         GridLayoutManager manager = new GridLayoutManager(this,mMumberOfCol);
         mSubCategoriesRecyclerView.setLayoutManager(manager);
@@ -105,9 +105,9 @@ public class MadeByUsers extends BaseActivity {
         mSubCategoriesRecyclerView.setNestedScrollingEnabled(false);
 
         //layout to show when no internet connection
-        LinearLayout connectionLayout = (LinearLayout)findViewById(R.id.no_internet_connection);
+        LinearLayout connectionLayout = findViewById(R.id.no_internet_connection);
         //layout to show when data shows
-        LinearLayout dataLayout = (LinearLayout)findViewById(R.id.data_layout);
+        LinearLayout dataLayout = findViewById(R.id.data_layout);
         //check if there is an internet connection or not
         if (Utilities.isNetworkConnected(MadeByUsers.this)) {
 
@@ -250,11 +250,11 @@ public class MadeByUsers extends BaseActivity {
      */
     private void setAppAdvetisment(){
         //layout to show app advirtisments
-        LinearLayout setAppAdvetisementLayout = (LinearLayout)findViewById(R.id.app_ad_countainer);
+        LinearLayout setAppAdvetisementLayout = findViewById(R.id.app_ad_countainer);
         //text view which will cantain the app name
-        TextView appName = (TextView)findViewById(R.id.app_name);
+        TextView appName = findViewById(R.id.app_name);
         //image view to carry the app icone
-        ImageView appIcone= (ImageView)findViewById(R.id.app1);
+        ImageView appIcone= findViewById(R.id.app1);
 
         appName.setText(getResources().getString(R.string.images_made_by_users));
         // TextView.setTextSize(float) uses scaled pixels, so this is 13sp.
@@ -262,11 +262,11 @@ public class MadeByUsers extends BaseActivity {
         appIcone.setVisibility(View.GONE);
 
         //layout to carry the app name and download button
-        LinearLayout containerLayout = (LinearLayout)findViewById(R.id.container_layout);
+        LinearLayout containerLayout = findViewById(R.id.container_layout);
         containerLayout.setVisibility(View.GONE);
 
         //button to carry the download button and its functioon
-        mDownloadButton = (Button)findViewById(R.id.app_download);
+        mDownloadButton = findViewById(R.id.app_download);
         mDownloadButton.setVisibility(View.GONE);
 
         //set the background

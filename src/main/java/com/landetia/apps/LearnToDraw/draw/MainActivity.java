@@ -68,10 +68,10 @@ public class MainActivity extends BaseActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(ContextCompat.getColor(this.getApplicationContext(), R.color.colorPrimaryDark));
         }
-        mRandromButton = (Button) findViewById(R.id.random_button);
-        mCategoriesButton = (Button) findViewById(R.id.categories_button);
-        mWorkWithUsButton = (Button) findViewById(R.id.work_with_us_button);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mRandromButton = findViewById(R.id.random_button);
+        mCategoriesButton = findViewById(R.id.categories_button);
+        mWorkWithUsButton = findViewById(R.id.work_with_us_button);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setLogo(R.mipmap.ic_draw_toolbare_icone);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setAdView() {
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
 
         // Create an ad request. Check your logcat output for the hashed device ID to
         // get test ads on a physical device. e.g.

@@ -77,7 +77,7 @@ public class MainCategoriesPageActivity extends BaseActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(ContextCompat.getColor(this.getApplicationContext(), R.color.colorPrimaryDark));
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.action_add));
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(this.getApplicationContext(), R.color.colorPrimary));
@@ -88,8 +88,8 @@ public class MainCategoriesPageActivity extends BaseActivity {
         // Card height is the card width plus the header height.
         mCardHigh = UsersDrawingFragment.mCardHigh = margins + getResources().getDimensionPixelOffset(R.dimen.item_card_users_header_hight);
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mWorkWithUsBGLinearLayout = (ImageView) findViewById(R.id.work_with_us_bg);
+        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
+        mWorkWithUsBGLinearLayout = findViewById(R.id.work_with_us_bg);
         int width = Utilities.getScreenWidthDimintion(this);
         // Integer division happens first, then the ratio. For example, width 1080 gives 360, and
         // 360 / 1.377 ≈ 261.4 truncates to 261.
@@ -105,9 +105,9 @@ public class MainCategoriesPageActivity extends BaseActivity {
         mRecyclerView.setHasFixedSize(true);
         int spaceInPixel = getResources().getDimensionPixelSize(R.dimen.space_list_horizantal);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
-        final LinearLayout noInternetConnection = (LinearLayout) findViewById(R.id.no_internet_connection);
-        final LinearLayout dataLayout = (LinearLayout) findViewById(R.id.data_layout);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        final LinearLayout noInternetConnection = findViewById(R.id.no_internet_connection);
+        final LinearLayout dataLayout = findViewById(R.id.data_layout);
+        mProgressBar = findViewById(R.id.progressBar);
         Utilities.colorProgressBarForDefult(mProgressBar);
         // Connectivity is checked once here. With no connection, the placeholder is shown and no
         // adapter is set.
@@ -146,7 +146,7 @@ public class MainCategoriesPageActivity extends BaseActivity {
     }
 
     private void setAdView() {
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
 
         // Create an ad request. Check your logcat output for the hashed device ID to
         // get test ads on a physical device. e.g.

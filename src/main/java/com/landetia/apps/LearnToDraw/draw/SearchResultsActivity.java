@@ -46,18 +46,18 @@ public class SearchResultsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_category);
         String query = getIntent().getStringExtra(SearchManager.QUERY);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(query);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         findViewById(R.id.app_ad_countainer).setVisibility(View.GONE);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
         Utilities.colorProgressBarForDefult(mProgressBar);
         mCardWidth = Utilities.getCardWidthDimintion(this);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, getResources().getInteger(R.integer.number_of_col)));
         if (Utilities.isNetworkConnected(this)) {
             // Names from the query up to the query followed by the highest character: every name
@@ -99,7 +99,7 @@ public class SearchResultsActivity extends BaseActivity {
             findViewById(R.id.no_internet_connection).setVisibility(View.VISIBLE);
             findViewById(R.id.data_layout).setVisibility(View.GONE);
         }
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         mAdView.loadAd(new AdRequest.Builder().build());
     }
 

@@ -41,11 +41,11 @@ public class SendImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_image);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.send_image_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mPreview = (ImageView) findViewById(R.id.image_preview);
+        mPreview = findViewById(R.id.image_preview);
         findViewById(R.id.choose_image_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

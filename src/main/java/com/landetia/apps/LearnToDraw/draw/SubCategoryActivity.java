@@ -53,18 +53,18 @@ public class SubCategoryActivity extends BaseActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Utilities.getColorDark(this));
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(MainActivity.CATEGORY_KEY);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(Utilities.getColor(this));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         findViewById(R.id.app_ad_countainer).setVisibility(View.GONE);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
         Utilities.colorProgressBar(mProgressBar);
         setCardSize(this);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, getResources().getInteger(R.integer.sub_col_num)));
         if (Utilities.isNetworkConnected(this)) {
             FirebaseRecyclerOptions<SubCategoryItem> options = new FirebaseRecyclerOptions.Builder<SubCategoryItem>()
@@ -95,7 +95,7 @@ public class SubCategoryActivity extends BaseActivity {
             findViewById(R.id.no_internet_connection).setVisibility(View.VISIBLE);
             findViewById(R.id.data_layout).setVisibility(View.GONE);
         }
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         mAdView.loadAd(new AdRequest.Builder().build());
     }
 

@@ -204,8 +204,7 @@ public class UsersDrawingFragment extends Fragment  {
                                         // been started, and only when Utilities.isTimeToADD allows
                                         // it.
                                         if (Utilities.isTimeToADD()) {
-                                            MainActivity activity = (MainActivity) getActivity();
-                                            activity.showInterstitle();
+                                            MainActivity.showInterstitle();
                                         }
                                     }
                                 });

@@ -25,9 +25,9 @@ public class MadeByUsersRowHolder extends RecyclerView.ViewHolder {
     public MadeByUsersRowHolder(View view) {
         super(view);
         context = view.getContext();
-        title = (TextView) view.findViewById(R.id.title);
-        steps = (TextView) view.findViewById(R.id.steps);
-        itemImage = (ImageView) view.findViewById(R.id.itemImage);
+        title = view.findViewById(R.id.title);
+        steps = view.findViewById(R.id.steps);
+        itemImage = view.findViewById(R.id.itemImage);
         itemImage.setLayoutParams(new LinearLayout.LayoutParams(MadeByUsers.mCardWidth, MadeByUsers.mCardWidth));
 
         view.setOnClickListener(new View.OnClickListener() {

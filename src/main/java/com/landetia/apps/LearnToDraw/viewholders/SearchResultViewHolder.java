@@ -26,11 +26,11 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
         super(view);
         context = view.getContext();
 
-        title = (TextView) view.findViewById(R.id.title);
+        title = view.findViewById(R.id.title);
 
-        steps = (TextView) view.findViewById(R.id.steps);
+        steps = view.findViewById(R.id.steps);
 
-        itemImage = (ImageView) view.findViewById(R.id.itemImage);
+        itemImage = view.findViewById(R.id.itemImage);
         itemImage.setLayoutParams(new LinearLayout.LayoutParams(SearchResultsActivity.mCardWidth, SearchResultsActivity.mCardWidth));
 
         view.setOnClickListener(new View.OnClickListener() {

@@ -39,12 +39,12 @@ public class SectionLayoutViewHolder extends RecyclerView.ViewHolder {
     public SectionLayoutViewHolder(View view) {
         super(view);
         context = view.getContext();
-        title = (TextView) view.findViewById(R.id.itemTitle);
-        more = (Button) view.findViewById(R.id.btnMore);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_list);
-        noInternetConnection = (LinearLayout) view.findViewById(R.id.no_internet_connection);
-        dataLayout = (LinearLayout) view.findViewById(R.id.data_layout);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        title = view.findViewById(R.id.itemTitle);
+        more = view.findViewById(R.id.btnMore);
+        recyclerView = view.findViewById(R.id.recycler_view_list);
+        noInternetConnection = view.findViewById(R.id.no_internet_connection);
+        dataLayout = view.findViewById(R.id.data_layout);
+        progressBar = view.findViewById(R.id.progressBar);
         Utilities.colorProgressBarForDefult(progressBar);
         // Only the height of the existing params is changed, which keeps their width and their
         // layout-specific type. The height comes from UsersDrawingFragment.mCardHigh, so that

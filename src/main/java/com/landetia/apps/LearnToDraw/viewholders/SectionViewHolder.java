@@ -21,9 +21,9 @@ public class SectionViewHolder extends RecyclerView.ViewHolder {
     public SectionViewHolder(View view) {
         super(view);
         context = view.getContext();
-        title = (TextView) view.findViewById(R.id.title);
-        steps = (TextView) view.findViewById(R.id.steps);
-        itemImage = (ImageView) view.findViewById(R.id.itemImage);
+        title = view.findViewById(R.id.title);
+        steps = view.findViewById(R.id.steps);
+        itemImage = view.findViewById(R.id.itemImage);
         itemImage.setLayoutParams(new LinearLayout.LayoutParams(UsersDrawingFragment.mCardWidth, UsersDrawingFragment.mCardWidth));
         // GONE rather than INVISIBLE, so the steps text takes no space in this cell.
         steps.setVisibility(View.GONE);

@@ -27,10 +27,10 @@ public class SingleImageItemRowHolder extends RecyclerView.ViewHolder {
         super(view);
         context = view.getContext();
 
-        title = (TextView) view.findViewById(R.id.title);
-        steps = (TextView) view.findViewById(R.id.steps);
+        title = view.findViewById(R.id.title);
+        steps = view.findViewById(R.id.steps);
 
-        itemImage = (ImageView) view.findViewById(R.id.itemImage);
+        itemImage = view.findViewById(R.id.itemImage);
         itemImage.setLayoutParams(new LinearLayout.LayoutParams(ImagesListActivity.mCardWidth, ImagesListActivity.mCardWidth));
 
         view.setOnClickListener(new View.OnClickListener() {

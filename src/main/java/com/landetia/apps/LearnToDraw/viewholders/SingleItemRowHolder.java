@@ -27,10 +27,10 @@ public class SingleItemRowHolder extends RecyclerView.ViewHolder {
     public SingleItemRowHolder(View view) {
         super(view);
         context = view.getContext();
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        itemImage = (ImageView) view.findViewById(R.id.itemImage);
-        imageContainer = (LinearLayout) view.findViewById(R.id.image_container);
-        itemHolder = (LinearLayout) view.findViewById(R.id.item_holder);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        itemImage = view.findViewById(R.id.itemImage);
+        imageContainer = view.findViewById(R.id.image_container);
+        itemHolder = view.findViewById(R.id.item_holder);
 
         itemHolder.setLayoutParams(new LinearLayout.LayoutParams(SubCategoryActivity.mCardWidth, SubCategoryActivity.mCardHigh));
         imageContainer.setLayoutParams(new LinearLayout.LayoutParams(SubCategoryActivity.mCardWidth, SubCategoryActivity.mCardWidth));
