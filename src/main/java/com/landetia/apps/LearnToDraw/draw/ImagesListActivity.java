@@ -77,7 +77,7 @@ public class ImagesListActivity extends BaseActivity {
         if (bundle != null) {
             // Only a non-null value other than "0" (compared ignoring case) becomes the key. Null
             // or "0" resets key to null.
-            if (bundle.getString("key") != null && (bundle.getString("key") == null || !bundle.getString("key").equalsIgnoreCase("0"))) {
+            if (bundle.getString("key") != null && !bundle.getString("key").equalsIgnoreCase("0")) {
                 key = bundle.getString("key");
             } else {
                 key = null;

@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void startLogin() {
-        Intent i = new Intent(this, com.landetia.apps.LearnToDraw.draw.Register.class);
+        Intent i = new Intent(this, Register.class);
         // Request code 1 is the only one onActivityResult handles.
         startActivityForResult(i, 1);
     }
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
         // main_menu, which holds action_add, is used only for a non-null name other than
         // "anonymous". Both menus must contain action_more, because its icon is tinted below
         // without a null check.
-        if (USERNAME != null && (USERNAME == null || !USERNAME.equalsIgnoreCase("anonymous"))) {
+        if (USERNAME != null && !USERNAME.equalsIgnoreCase("anonymous")) {
             getMenuInflater().inflate(R.menu.main_menu, menu);
             MenuItem item = menu.findItem(R.id.action_add);
             item.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
@@ -279,32 +279,23 @@ public class MainActivity extends BaseActivity {
      * leaves the activity instead of returning to the previous tab.
      */
     private void setWorkWithUsPage() {
-        Fragment fragment = null;
-        fragment = new UsersDrawingFragment();
-        Bundle args = new Bundle();
-        FragmentTransaction transaction;
-        transaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = new UsersDrawingFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content_frame, fragment);
         transaction.commit();
     }
 
     private void setCategoriesPage() {
-        Fragment fragment = null;
-        fragment = new MainCategoryMenuFragment();
-        Bundle args = new Bundle();
-        FragmentTransaction transaction;
-        transaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = new MainCategoryMenuFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content_frame, fragment);
         transaction.commit();
     }
 
     public void setHomePage() {
-        Fragment fragment = null;
         // The home fragment is built from mCategory, which stays Category.simple in this class.
-        fragment = OneFragment.newInstance(mCategory.getId(), mCategory.getCategoryName());
-        Bundle args = new Bundle();
-        FragmentTransaction transaction;
-        transaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = OneFragment.newInstance(mCategory.getId(), mCategory.getCategoryName());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content_frame, fragment);
         transaction.commit();
     }
@@ -320,7 +311,7 @@ public class MainActivity extends BaseActivity {
      */
     public void checkUserLogin() {
         if (USERNAME.equalsIgnoreCase("anonymous")) {
-            android.support.v7.app.AlertDialog.Builder alertDailog = new android.support.v7.app.AlertDialog.Builder(this, R.style.LoginAlertDialogStyle);
+            AlertDialog.Builder alertDailog = new AlertDialog.Builder(this, R.style.LoginAlertDialogStyle);
             alertDailog.setTitle(getResources().getString(R.string.login_error_header));
             alertDailog.setMessage(getResources().getString(R.string.login_error_message));
             alertDailog.setPositiveButton(getResources().getString(R.string.login_text),

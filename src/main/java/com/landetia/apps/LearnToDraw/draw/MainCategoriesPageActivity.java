@@ -103,7 +103,6 @@ public class MainCategoriesPageActivity extends BaseActivity {
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mDatabaseReference = mFirebaseDatabase.getReference().child("Draw By Users");
         mRecyclerView.setHasFixedSize(true);
-        int spaceInPixel = getResources().getDimensionPixelSize(R.dimen.space_list_horizantal);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         final LinearLayout noInternetConnection = findViewById(R.id.no_internet_connection);
         final LinearLayout dataLayout = findViewById(R.id.data_layout);
@@ -120,8 +119,7 @@ public class MainCategoriesPageActivity extends BaseActivity {
                 @Override
                 public SectionLayoutViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                     // Using a custom layout called R.layout.list_item for each item, we create a new instance of the viewholder
-                    View view = null;
-                    view = LayoutInflater.from(parent.getContext())
+                    View view = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.list_item, parent, false);
                     return new SectionLayoutViewHolder(view);
                 }
@@ -131,8 +129,7 @@ public class MainCategoriesPageActivity extends BaseActivity {
                     // Hidden when the first section binds. If the node is empty, the bar stays
                     // visible.
                     mProgressBar.setVisibility(View.GONE);
-                    String s = item.getName();
-                    viewHolder.title.setText(s);
+                    viewHolder.title.setText(item.getName());
                     setListView(viewHolder, item, position);
                 }
             };
@@ -185,7 +182,6 @@ public class MainCategoriesPageActivity extends BaseActivity {
     private void setListView(final SectionLayoutViewHolder sectionLayoutViewHolder, SubCategoryItem itemList, int index) {
         sectionLayoutViewHolder.recyclerView.setHasFixedSize(true);
         Utilities.colorProgressBarForDefult(sectionLayoutViewHolder.progressBar);
-        int spaceInPixel = getResources().getDimensionPixelSize(R.dimen.space_list_horizantal);
         sectionLayoutViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(sectionLayoutViewHolder.context, OrientationHelper.HORIZONTAL, false));
         sectionLayoutViewHolder.recyclerView.setNestedScrollingEnabled(false);
         final DatabaseReference ref = mFirebaseDatabase.getReference().child(itemList.getName());
@@ -202,8 +198,7 @@ public class MainCategoriesPageActivity extends BaseActivity {
                 @Override
                 public SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                     // Using a custom layout called R.layout.item_users_draw for each item, we create a new instance of the viewholder
-                    View view = null;
-                    view = LayoutInflater.from(parent.getContext())
+                    View view = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.item_users_draw, parent, false);
                     return new SectionViewHolder(view);
                 }
@@ -211,8 +206,7 @@ public class MainCategoriesPageActivity extends BaseActivity {
                 @Override
                 protected void onBindViewHolder(final SectionViewHolder viewHolder, int position, final ImageItem item) {
                     sectionLayoutViewHolder.progressBar.setVisibility(View.GONE);
-                    String s = getString(R.string.draw_by, item.getName());
-                    viewHolder.title.setText(s);
+                    viewHolder.title.setText(getString(R.string.draw_by, item.getName()));
                     // Entries with a null or empty list show no image, and a tap does nothing.
                     if (item.getList() != null && item.getList().size() > 0) {
                         int margin = getResources().getDimensionPixelSize(R.dimen.space_image_by_user_margin);

@@ -82,7 +82,7 @@ public class Utilities {
         gd.setCornerRadius(30f);
         // setBackground exists only from API 16, so older devices need the deprecated call.
         // @TargetApi only silences lint and does not replace this check.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(gd);
         } else {
             view.setBackgroundDrawable(gd);
@@ -344,7 +344,7 @@ public class Utilities {
             // MULTIPLY blends the dark category color with the drawable's own pixels rather than
             // replacing them.
             progressBar.getIndeterminateDrawable()
-                    .setColorFilter(getColorDark(progressBar.getContext()), android.graphics.PorterDuff.Mode.MULTIPLY);
+                    .setColorFilter(getColorDark(progressBar.getContext()), PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -356,19 +356,18 @@ public class Utilities {
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setIndeterminate(true);
             progressBar.getIndeterminateDrawable()
-                    .setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
+                    .setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         }
     }
 
-    public static void colorProgressBarDefult(ProgressBar progressBar, int colorResId) {
+    public static void colorProgressBarDefult(ProgressBar progressBar, int color) {
 
         // The argument is applied directly as an ARGB color and is not looked up as a resource.
-        int color = colorResId;
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setIndeterminate(true);
             progressBar.getIndeterminateDrawable()
-                    .setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
+                    .setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -377,7 +376,7 @@ public class Utilities {
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setIndeterminate(true);
             progressBar.getIndeterminateDrawable()
-                    .setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
+                    .setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         }
     }
 

@@ -100,7 +100,6 @@ public class UsersDrawingFragment extends Fragment  {
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mDatabaseReference = mFirebaseDatabase.getReference().child("Draw By Users");
         mRecyclerView.setHasFixedSize(true);
-        getResources().getDimensionPixelSize(R.dimen.space_list_horizantal);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         LinearLayout noInternetConnection = rootView.findViewById(R.id.no_internet_connection);
         LinearLayout dataLayout = rootView.findViewById(R.id.data_layout);
@@ -154,7 +153,6 @@ public class UsersDrawingFragment extends Fragment  {
         final SectionLayoutViewHolder sectionLayoutViewHolder = holder;
         sectionLayoutViewHolder.recyclerView.setHasFixedSize(true);
         Utilities.colorProgressBarForDefult(holder.progressBar);
-        getResources().getDimensionPixelSize(R.dimen.space_list_horizantal);
         sectionLayoutViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(sectionLayoutViewHolder.context, LinearLayoutManager.HORIZONTAL, false));
         sectionLayoutViewHolder.recyclerView.setNestedScrollingEnabled(false);
         // Takes the last 8 children in key order; getItem below flips that order.
