@@ -43,9 +43,9 @@ public class CustomPagerAdapter extends PagerAdapter {
         // screen.
         int paddingBottom = Utilities.convertDpToPixel(imageView.getContext().getApplicationContext().getResources(), paddingLeftRight + paddingLeftRight + 36 + 38 + 8 + 76 + 6 + 30);
         // The horizontal inset is 8+8 = 16 dp in total.
-        int imageRadius = Utilities.convertDpToPixel(imageView.getContext().getApplicationContext().getResources(), paddingLeftRight + paddingLeftRight);
+        int horizontalPadding = Utilities.convertDpToPixel(imageView.getContext().getApplicationContext().getResources(), paddingLeftRight + paddingLeftRight);
 
-        int reqWidth = Utilities.getScreenWidth(imageView.getContext()) - imageRadius;
+        int reqWidth = Utilities.getScreenWidth(imageView.getContext()) - horizontalPadding;
         int reqHeight = Utilities.getScreenHight(imageView.getContext()) - paddingBottom;
         imageView.setDimintion(reqWidth, reqHeight);
 
@@ -79,8 +79,8 @@ public class CustomPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override

@@ -103,11 +103,11 @@ public class DrawActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrolled(int positionOffset, float positionOffsetPixels, int positionOffsetPixels2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         setAdView();

@@ -54,7 +54,7 @@ public class ImagesListActivity extends BaseActivity {
     public static FirebaseRecyclerAdapter<ImageItem, SingleImageItemRowHolder> mAdapter;
     public static String key;
 
-    RecyclerView mSubCategoriesRecyclerView;
+    RecyclerView mImagesRecyclerView;
     private AdView mAdView;
     private Button mDownloadButton;
     //variables to make sure images spaces and cards hight and width are equals
@@ -120,7 +120,7 @@ public class ImagesListActivity extends BaseActivity {
         //variables to make sure images spaces and cards hight and width are equals
         mCardWidth = Utilities.getCardWidthDimintion(ImagesListActivity.this);
         mCardHigh = mCardWidth + getResources().getDimensionPixelOffset(R.dimen.item_card_header_hight);
-        int mMumberOfCol = getResources().getInteger(R.integer.number_of_col);
+        int numberOfCol = getResources().getInteger(R.integer.number_of_col);
 
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         if (key != null && key.length() > 0) {
@@ -128,16 +128,16 @@ public class ImagesListActivity extends BaseActivity {
         } else {
             mDatabaseReference = mFirebaseDatabase.getReference().child(SubCategoryActivity.SUB_CATEGORY_KEY);
         }
-        mSubCategoriesRecyclerView = findViewById(R.id.recycler_view);
-        mSubCategoriesRecyclerView.setHasFixedSize(true);
-        GridLayoutManager manager = new GridLayoutManager(this, mMumberOfCol);
+        mImagesRecyclerView = findViewById(R.id.recycler_view);
+        mImagesRecyclerView.setHasFixedSize(true);
+        GridLayoutManager manager = new GridLayoutManager(this, numberOfCol);
 
-        mSubCategoriesRecyclerView.setLayoutManager(manager);
+        mImagesRecyclerView.setLayoutManager(manager);
         int spaceHorizantalSize = getResources().getDimensionPixelSize(R.dimen.space_list_horizantal);
-        mSubCategoriesRecyclerView.addItemDecoration(
+        mImagesRecyclerView.addItemDecoration(
                 new SpacesItemDecoration(spaceHorizantalSize));
         //make scrooling smooth
-        mSubCategoriesRecyclerView.setNestedScrollingEnabled(false);
+        mImagesRecyclerView.setNestedScrollingEnabled(false);
 
 
         //layout to show when no internet connection
@@ -212,7 +212,7 @@ public class ImagesListActivity extends BaseActivity {
             // The adapter fills only after startListening and stops at onDestroy. It is static, so a
             // newer instance replaces it.
             mAdapter.startListening();
-            mSubCategoriesRecyclerView.setAdapter(mAdapter);
+            mImagesRecyclerView.setAdapter(mAdapter);
         } else {
             // Connectivity is checked only once, at creation. When offline, no adapter is created
             // and the grid stays empty until the activity is recreated.

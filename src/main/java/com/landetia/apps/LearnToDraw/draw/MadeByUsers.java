@@ -48,7 +48,7 @@ public class MadeByUsers extends BaseActivity {
     public static ImageItem IMAGE_ITEM;
     public static FirebaseRecyclerAdapter<ImageItem, MadeByUsersRowHolder> mAdapter;
 
-    RecyclerView mSubCategoriesRecyclerView;
+    RecyclerView mImagesRecyclerView;
     private AdView mAdView;
     private Button mDownloadButton;
     //variables to make sure images spaces and cards hight and width are equals
@@ -86,7 +86,7 @@ public class MadeByUsers extends BaseActivity {
         //variables to make sure images spaces and cards hight and width are equals
         mCardWidth = Utilities.getCardWidthDimintion(MadeByUsers.this);
         mCardHigh = mCardWidth + getResources().getDimensionPixelOffset(R.dimen.item_card_header_hight);
-        int mMumberOfCol = getResources().getInteger(R.integer.number_of_col);
+        int numberOfCol = getResources().getInteger(R.integer.number_of_col);
 
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mDatabaseReference = mFirebaseDatabase.getReference().child(Utilities.MADE_BY_USERS_KEY);
@@ -94,15 +94,15 @@ public class MadeByUsers extends BaseActivity {
         Utilities.colorProgressBarDefult(mProgressBar,
                                     ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
 
-        mSubCategoriesRecyclerView = findViewById(R.id.recycler_view);
-        mSubCategoriesRecyclerView.setHasFixedSize(true);
-        GridLayoutManager manager = new GridLayoutManager(this,mMumberOfCol);
-        mSubCategoriesRecyclerView.setLayoutManager(manager);
+        mImagesRecyclerView = findViewById(R.id.recycler_view);
+        mImagesRecyclerView.setHasFixedSize(true);
+        GridLayoutManager manager = new GridLayoutManager(this,numberOfCol);
+        mImagesRecyclerView.setLayoutManager(manager);
         int spaceHorizantalSize = getResources().getDimensionPixelSize(R.dimen.space_list_horizantal);
-        mSubCategoriesRecyclerView.addItemDecoration(
+        mImagesRecyclerView.addItemDecoration(
                 new SpacesItemDecoration(spaceHorizantalSize));
         //make scrooling smooth
-        mSubCategoriesRecyclerView.setNestedScrollingEnabled(false);
+        mImagesRecyclerView.setNestedScrollingEnabled(false);
 
         //layout to show when no internet connection
         LinearLayout connectionLayout = findViewById(R.id.no_internet_connection);
@@ -158,7 +158,7 @@ public class MadeByUsers extends BaseActivity {
             // The adapter fills only after startListening and stops at onDestroy. It is static, so a
             // newer instance replaces it.
             mAdapter.startListening();
-            mSubCategoriesRecyclerView.setAdapter(mAdapter);
+            mImagesRecyclerView.setAdapter(mAdapter);
         }else{
             // Connectivity is checked once, at creation. When offline, the no-connection layout is
             // shown and no adapter is created.

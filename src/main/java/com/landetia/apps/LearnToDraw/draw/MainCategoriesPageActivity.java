@@ -57,7 +57,7 @@ public class MainCategoriesPageActivity extends BaseActivity {
     ProgressBar mProgressBar;
     private FirebaseRecyclerAdapter adapter;
     private double mRatio;
-    private ImageView mWorkWithUsBGLinearLayout;
+    private ImageView mWorkWithUsBGImageView;
     /**
      * Public static card sizes, shared by all instances. The latest onCreate overwrites them.
      */
@@ -83,13 +83,13 @@ public class MainCategoriesPageActivity extends BaseActivity {
         toolbar.setBackgroundColor(ContextCompat.getColor(this.getApplicationContext(), R.color.colorPrimary));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        int margins = Utilities.getCardForMadeByDimintion(this);
-        mCardWidth = UsersDrawingFragment.mCardWidth = margins;
+        int cardWidth = Utilities.getCardForMadeByDimintion(this);
+        mCardWidth = UsersDrawingFragment.mCardWidth = cardWidth;
         // Card height is the card width plus the header height.
-        mCardHigh = UsersDrawingFragment.mCardHigh = margins + getResources().getDimensionPixelOffset(R.dimen.item_card_users_header_hight);
+        mCardHigh = UsersDrawingFragment.mCardHigh = cardWidth + getResources().getDimensionPixelOffset(R.dimen.item_card_users_header_hight);
 
-        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
-        mWorkWithUsBGLinearLayout = findViewById(R.id.work_with_us_bg);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        mWorkWithUsBGImageView = findViewById(R.id.work_with_us_bg);
         int width = Utilities.getScreenWidthDimintion(this);
         // Integer division happens first, then the ratio. For example, width 1080 gives 360, and
         // 360 / 1.377 ≈ 261.4 truncates to 261.
@@ -99,11 +99,11 @@ public class MainCategoriesPageActivity extends BaseActivity {
                 .error(R.drawable.no_internet_connection_logo)
                 .override(width / 3, hight)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        Glide.with(this).load(R.drawable.work_with_us_bg).apply(options).into(mWorkWithUsBGLinearLayout);
+        Glide.with(this).load(R.drawable.work_with_us_bg).apply(options).into(mWorkWithUsBGImageView);
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mDatabaseReference = mFirebaseDatabase.getReference().child("Draw By Users");
-        mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         final LinearLayout noInternetConnection = findViewById(R.id.no_internet_connection);
         final LinearLayout dataLayout = findViewById(R.id.data_layout);
         mProgressBar = findViewById(R.id.progressBar);
@@ -111,11 +111,11 @@ public class MainCategoriesPageActivity extends BaseActivity {
         // Connectivity is checked once here. With no connection, the placeholder is shown and no
         // adapter is set.
         if (Utilities.isNetworkConnected(this)) {
-            FirebaseRecyclerOptions<SubCategoryItem> personsOptions = new FirebaseRecyclerOptions.Builder<SubCategoryItem>()
+            FirebaseRecyclerOptions<SubCategoryItem> sectionOptions = new FirebaseRecyclerOptions.Builder<SubCategoryItem>()
                     .setQuery(mDatabaseReference, SubCategoryItem.class)
                     .build();
 
-            adapter = new FirebaseRecyclerAdapter<SubCategoryItem, SectionLayoutViewHolder>(personsOptions) {
+            adapter = new FirebaseRecyclerAdapter<SubCategoryItem, SectionLayoutViewHolder>(sectionOptions) {
                 @Override
                 public SectionLayoutViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                     // Using a custom layout called R.layout.list_item for each item, we create a new instance of the viewholder
@@ -134,7 +134,7 @@ public class MainCategoriesPageActivity extends BaseActivity {
                 }
             };
             adapter.startListening();
-            mRecyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
         } else {
             noInternetConnection.setVisibility(View.VISIBLE);
             dataLayout.setVisibility(View.GONE);
@@ -188,13 +188,13 @@ public class MainCategoriesPageActivity extends BaseActivity {
         // limitToLast(20) keeps the 20 highest keys, still in ascending key order.
         Query query = ref.orderByKey().limitToLast(20);
         if (Utilities.isNetworkConnected(MainCategoriesPageActivity.this)) {
-            FirebaseRecyclerOptions<ImageItem> personsOptions = new FirebaseRecyclerOptions.Builder<ImageItem>()
+            FirebaseRecyclerOptions<ImageItem> imageOptions = new FirebaseRecyclerOptions.Builder<ImageItem>()
                     .setQuery(query, ImageItem.class)
                     .build();
 
             // A recycled row stops the adapter of the section it showed before.
             sectionLayoutViewHolder.stopListening();
-            sectionLayoutViewHolder.mAdapter = new FirebaseRecyclerAdapter<ImageItem, SectionViewHolder>(personsOptions) {
+            sectionLayoutViewHolder.mAdapter = new FirebaseRecyclerAdapter<ImageItem, SectionViewHolder>(imageOptions) {
                 @Override
                 public SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                     // Using a custom layout called R.layout.item_users_draw for each item, we create a new instance of the viewholder

@@ -60,7 +60,7 @@ public class UsersDrawingFragment extends Fragment  {
     private FirebaseDatabase mFirebaseDatabase;
     private DatabaseReference mDatabaseReference;
     ProgressBar mProgressBar;
-    private ImageView mWorkWithUsBGLinearLayout;
+    private ImageView mWorkWithUsBGImageView;
     /**
      * Width-to-height ratio of the banner image. For example, a 1080 px screen gives 360 px wide
      * and 360 / 1.377 = 261 px tall, the size Glide decodes to.
@@ -80,14 +80,14 @@ public class UsersDrawingFragment extends Fragment  {
         mCardWidth = Utilities.getCardForMadeByDimintion(getActivity());
         mCardHigh = mCardWidth + getResources().getDimensionPixelOffset(R.dimen.item_card_users_header_hight);
         TextView workWithUSTextView = rootView.findViewById(R.id.work_with_us_text);
-        RecyclerView mRecyclerView = rootView.findViewById(R.id.recycler_view);
-        mWorkWithUsBGLinearLayout = rootView.findViewById(R.id.work_with_us_bg);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
+        mWorkWithUsBGImageView = rootView.findViewById(R.id.work_with_us_bg);
         int width = Utilities.getScreenWidthDimintion(getActivity()) / 3;
         int height = (int) (width / mRatio);
         RequestOptions requestOptions = new RequestOptions().centerCrop().
                 error(R.drawable.no_internet_connection_logo).override(width, height).
                 diskCacheStrategy(DiskCacheStrategy.ALL);
-        Glide.with(UsersDrawingFragment.this).load(R.drawable.work_with_us_bg).apply(requestOptions).into(mWorkWithUsBGLinearLayout);
+        Glide.with(UsersDrawingFragment.this).load(R.drawable.work_with_us_bg).apply(requestOptions).into(mWorkWithUsBGImageView);
 
         workWithUSTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,8 +99,8 @@ public class UsersDrawingFragment extends Fragment  {
 
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mDatabaseReference = mFirebaseDatabase.getReference().child("Draw By Users");
-        mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         LinearLayout noInternetConnection = rootView.findViewById(R.id.no_internet_connection);
         LinearLayout dataLayout = rootView.findViewById(R.id.data_layout);
         mProgressBar = rootView.findViewById(R.id.progressBar);
@@ -137,7 +137,7 @@ public class UsersDrawingFragment extends Fragment  {
             // The adapter shows nothing until it listens, so listening starts right after it is
             // built. onStop stops it and onStart starts it again.
             adapter.startListening();
-            mRecyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
         } else {
             noInternetConnection.setVisibility(View.VISIBLE);
             dataLayout.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class UsersDrawingFragment extends Fragment  {
         // Takes the last 8 children in key order; getItem below flips that order.
         Query query = mFirebaseDatabase.getReference().child(model.getName()).orderByKey().limitToLast(8);
         if (Utilities.isNetworkConnected(getActivity())) {
-            FirebaseRecyclerOptions<ImageItem> imageAdapter =
+            FirebaseRecyclerOptions<ImageItem> imageOptions =
                     new FirebaseRecyclerOptions.Builder<ImageItem>()
                             .setQuery(query, ImageItem.class)
                             .build();
@@ -167,7 +167,7 @@ public class UsersDrawingFragment extends Fragment  {
            // A recycled row stops the adapter of the section it showed before.
            sectionLayoutViewHolder.stopListening();
            SectionLayoutViewHolder.mAdapter =
-                    new FirebaseRecyclerAdapter<ImageItem, SectionViewHolder>(imageAdapter) {
+                    new FirebaseRecyclerAdapter<ImageItem, SectionViewHolder>(imageOptions) {
                         @Override
                         public SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
