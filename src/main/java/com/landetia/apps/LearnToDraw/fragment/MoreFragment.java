@@ -66,8 +66,8 @@ public class MoreFragment extends DialogFragment {
         // has to parse as a Uri. The order here is the paging order.
         mAppInfoList = new AppInfo[]{new AppInfo(getString(R.string.app_name_cartoon), R.drawable.c_cartoon, Constants.CARTOON_DRAW), new AppInfo(getString(R.string.app_name_paint), R.drawable.icone, Constants.PAINT_DRAW),
                 new AppInfo(getString(R.string.app_name_anime), R.drawable.animy_draw, Constants.ANIME_DRAW), new AppInfo(getString(R.string.app_name_animales), R.drawable.c_animal, Constants.ANIMAL_DRAW),
-                new AppInfo(getString(R.string.app_name_human), R.drawable.cover_face, Constants.FACE_DRAW), new AppInfo(getString(R.string.app_name_nature), R.drawable.natural, "https://play.google.com/store/apps/details?id=com.landetia.paid.learnToDraw"),
-                new AppInfo(getString(R.string.app_name_advance_draw_app), R.drawable.advance_cover, "https://play.google.com/store/apps/details?id=com.landetia.apps.LearnToDraw2"),
+                new AppInfo(getString(R.string.app_name_human), R.drawable.cover_face, Constants.FACE_DRAW), new AppInfo(getString(R.string.app_name_nature), R.drawable.natural, Constants.NUTURAL_DRAW),
+                new AppInfo(getString(R.string.app_name_advance_draw_app), R.drawable.advance_cover, Constants.ADVANCE_DRAW),
                 new AppInfo(getString(R.string.app_name_makeup), R.drawable.makeup_cover, Constants.MAKEUP)};
 
     }
